@@ -63,7 +63,7 @@ public class MyNotification {
 
   //清空  对应的 计划任务
   public void clearAlarm() {
-    if (this.mSender != null) {
+    if (this.mainActive != null) {
       Log.d(TAG, "####" + "cancel");
       Intent itt = new Intent(mainActive, AlarmReceiver.class);
       itt.setClass(mainActive, AlarmReceiver.class);
@@ -116,7 +116,8 @@ public class MyNotification {
     this.mLastTitle = title;
     this.mLastContentText = contentText;
 
-    this.mSender = PendingIntent.getBroadcast(mainActive, 0, itt, PendingIntent.FLAG_IMMUTABLE);
+    this.mSender = PendingIntent.getBroadcast(mainActive, 0, itt,
+        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     AlarmManager am = (AlarmManager) mainActive.getSystemService(Context.ALARM_SERVICE);
 
     Log.d(TAG, "####ret alarm suss:" + title + " " + contentText);

@@ -62,6 +62,14 @@ public class NotificationTest {
   }
 
   @Test
+  public void jsClearAlarmAfterARestartCancelsTheAlarm() {
+    MyNotification.jsDoAlarm("Come back", "Your gold is waiting");
+    MyNotification.getInstance().mSender = null; // a new process holds no sender
+    MyNotification.jsClearAlarm();
+    assertNull(alarm());
+  }
+
+  @Test
   public void jsDoAlarmWithoutTextSetsNone() {
     MyNotification.jsDoAlarm("Come back", null);
     assertNull(alarm());
