@@ -5,7 +5,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.util.Log;
 
 import java.util.Calendar;
@@ -88,7 +87,6 @@ public class MyNotification {
 
   //添加新的任务通知计划
   public void doAlarm(String title, String contentText) {
-    long llong = SystemClock.elapsedRealtime();
     long nowTime = System.currentTimeMillis();
     Calendar calendar = Calendar.getInstance();
     calendar.setTimeInMillis(nowTime);
@@ -121,6 +119,6 @@ public class MyNotification {
     AlarmManager am = (AlarmManager) mainActive.getSystemService(Context.ALARM_SERVICE);
 
     Log.d(TAG, "####ret alarm suss:" + title + " " + contentText);
-    am.setRepeating(AlarmManager.RTC_WAKEUP, nowTime + leaveTime, 86400000L, this.mSender);
+    am.setRepeating(AlarmManager.RTC_WAKEUP, nowTime + leaveTime, AlarmManager.INTERVAL_DAY, this.mSender);
   }
 }

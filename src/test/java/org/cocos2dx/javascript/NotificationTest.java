@@ -38,9 +38,9 @@ public class NotificationTest {
     MyNotification.jsDoAlarm("Come back", "Your gold is waiting");
     ScheduledAlarm alarm = alarm();
     assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
-    assertEquals(86400000L, alarm.interval);
-    assertEquals((19 * 60 + 30 - 8 * 60) * 60000L, alarm.triggerAtTime % 86400000L);
-    assertTrue(alarm.triggerAtTime > before && alarm.triggerAtTime <= before + 86400000L);
+    assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+    assertEquals((19 * 60 + 30 - 8 * 60) * 60000L, alarm.triggerAtTime % AlarmManager.INTERVAL_DAY);
+    assertTrue(alarm.triggerAtTime > before && alarm.triggerAtTime <= before + AlarmManager.INTERVAL_DAY);
   }
 
   @Test
