@@ -46,7 +46,7 @@ public class MyBillingClient {
           }
         });
       } else {
-        Log.d("mz2222", "#### onConsumeResponse fail : " + billingResult.b());
+        Log.d(TAG_NAME, "#### onConsumeResponse fail : " + billingResult.b());
       }
     }
 
@@ -61,7 +61,7 @@ public class MyBillingClient {
     @Override
     public void onAcknowledgePurchaseResponse(g billingResult) {
       if (billingResult.b() == 0) {
-        Log.d("mz2222", "#### onAcknowledgePurchaseResponse() is ok");
+        Log.d(TAG_NAME, "#### onAcknowledgePurchaseResponse() is ok");
         Purchase pp = mPurchase;
         ((AppActivity) MyAdManage.getInstance().mainActive).runOnGLThread(new Runnable() {
           public void run() {
@@ -69,7 +69,7 @@ public class MyBillingClient {
           }
         });
       } else {
-        Log.d("mz2222", "#### onAcknowledgePurchaseResponse fail : " + billingResult.b());
+        Log.d(TAG_NAME, "#### onAcknowledgePurchaseResponse fail : " + billingResult.b());
       }
     }
 
@@ -80,7 +80,7 @@ public class MyBillingClient {
 // 处理订阅监听
 
   void handlePurchaseDingYue(Purchase item) {
-    Log.d("mz2222", "#### ********** handlePurchaseDingYue() **************");
+    Log.d(TAG_NAME, "#### ********** handlePurchaseDingYue() **************");
     myListenerDingYue aa = new myListenerDingYue();
     aa.setPurchase(item);
 
@@ -102,7 +102,7 @@ public class MyBillingClient {
   }
 
   public void queryDetails() {
-    Log.d("mz2222", "#### ********** get inapp info **************");
+    Log.d(TAG_NAME, "#### ********** get inapp info **************");
     List<String> skuList = new ArrayList<>();
     skuList.add("shop_gold_1");
     skuList.add("shop_gold_2");
@@ -123,12 +123,12 @@ public class MyBillingClient {
               mInAppDetailsList = skuDetailsList;
               MyBillingClient.getInAppInfo();
             } else {
-              Log.d("mz2222", "#### get inapp info onSkuDetailsResponse fail:" + billingResult.a());
+              Log.d(TAG_NAME, "#### get inapp info onSkuDetailsResponse fail:" + billingResult.a());
             }
           }
         });
     /// get subs  info
-    Log.d("mz2222", "#### ********** get subs info **************");
+    Log.d(TAG_NAME, "#### ********** get subs info **************");
     List<String> skuList2 = new ArrayList<>();
     skuList2.add("month_vip");
     skuList2.add("year_vip");
@@ -144,7 +144,7 @@ public class MyBillingClient {
               mSubsDetailsList = skuDetailsList;
               MyBillingClient.getSubsInfo();
             } else {
-              Log.d("mz2222", "#### get inapp subs onSkuDetailsResponse fail:" + billingResult.a());
+              Log.d(TAG_NAME, "#### get inapp subs onSkuDetailsResponse fail:" + billingResult.a());
             }
           }
         });
@@ -153,15 +153,15 @@ public class MyBillingClient {
   private k purchasesUpdatedListener = new k() {
     @Override
     public void a(g billingResult, List<Purchase> purchases) {
-      Log.d("mz2222", "#### -------- onPurchasesUpdated().--------");
+      Log.d(TAG_NAME, "#### -------- onPurchasesUpdated().--------");
       if (billingResult.b() == 0 && purchases != null) {
-        Log.d("mz2222", "#### onPurchasesUpdated() == .OK");
+        Log.d(TAG_NAME, "#### onPurchasesUpdated() == .OK");
         for (Purchase item : purchases) {
           item.a();
-          Log.d("mz2222", "#### originalJson:" + item.b());
+          Log.d(TAG_NAME, "#### originalJson:" + item.b());
           if (item.c() == 1) {
             if (item.b().contains("month_vip")) {
-              Log.d("mz2222", "#### onPurchasesUpdated is vip??");
+              Log.d(TAG_NAME, "#### onPurchasesUpdated is vip??");
               getInstance().handlePurchaseDingYue(item);
             } else {
               MyBillingClient.getInstance().handlePurchase(item);
@@ -170,7 +170,7 @@ public class MyBillingClient {
         }
       } else {
         // handle any other error codes.
-        Log.d("mz2222", "#### onPurchasesUpdated(). fail getResponseCode: " + billingResult.b() + "getDebugMessage:" +
+        Log.d(TAG_NAME, "#### onPurchasesUpdated(). fail getResponseCode: " + billingResult.b() + "getDebugMessage:" +
             billingResult.a());
       }
     }
@@ -190,7 +190,7 @@ public class MyBillingClient {
           if (purchases.size() > 0) {
             for (Purchase txac : purchases) {
               if (txac.c() == 1) {
-                Log.d("mz2222", "#### queryPurchases() INAPP : Purchase has PURCHASED");
+                Log.d(TAG_NAME, "#### queryPurchases() INAPP : Purchase has PURCHASED");
                 //sdk consume  后台
                 MyBillingClient.getInstance().handlePurchase(txac);
               }
@@ -202,7 +202,7 @@ public class MyBillingClient {
           resultInfo = "#### queryPurchases() : with no purchases";
         }
         if (resultInfo != null) {
-          Log.d("mz2222", resultInfo);
+          Log.d(TAG_NAME, resultInfo);
         }
       }
     }));
@@ -219,11 +219,11 @@ public class MyBillingClient {
                 // 查询  已经订阅
                 if (!txac.f()) {
                   // 尚未确认的订阅，先确认
-                  Log.d("mz2222", "#### queryPurchases() SUBS : Purchase has PURCHASED");
+                  Log.d(TAG_NAME, "#### queryPurchases() SUBS : Purchase has PURCHASED");
                   MyBillingClient.getInstance().handlePurchaseDingYue(txac);
                 } else {
                   // 查询  已订阅得结果
-                  Log.d("mz2222", "#### queryPurchasesAsync()=> yijing ding yue VIP: = " + txac.b());
+                  Log.d(TAG_NAME, "#### queryPurchasesAsync()=> yijing ding yue VIP: = " + txac.b());
                   runJSCallBack("G_BillingHandler.onCocosHasVIP(" + txac.b() + ")");
                 }
               }
@@ -235,7 +235,7 @@ public class MyBillingClient {
           resultInfo = "#### queryPurchases() : with no purchases";
         }
         if (resultInfo != null) {
-          Log.d("mz2222", resultInfo);
+          Log.d(TAG_NAME, resultInfo);
         }
       }
     }));
@@ -271,7 +271,7 @@ public class MyBillingClient {
     g billingResult = getInstance().mBillingClient.e(
         (Activity) getInstance().mainActive, billingFlowParams);
     if (billingResult.b() != 0) {
-      Log.d("mz2222", "#### bySku() =>  getResponseCode : " + billingResult.b() + "getDebugMessage " +
+      Log.d(TAG_NAME, "#### bySku() =>  getResponseCode : " + billingResult.b() + "getDebugMessage " +
           billingResult.a());
     }
   }
