@@ -38,11 +38,10 @@ public class MyBillingClient {
     @Override
     public void onConsumeResponse(g billingResult, String purchaseToken) {
       if (billingResult.b() == 0) {
-        Purchase pp = mPurchase;
         ((AppActivity) MyAdManage.getInstance().mainActive).runOnGLThread(new Runnable() {
           @Override
           public void run() {
-            Cocos2dxJavascriptJavaBridge.evalString("G_BillingHandler.onCocosPurchasesUpdated(" + pp.b() + ")");
+            Cocos2dxJavascriptJavaBridge.evalString("G_BillingHandler.onCocosPurchasesUpdated(" + mPurchase.b() + ")");
           }
         });
       } else {
@@ -62,10 +61,9 @@ public class MyBillingClient {
     public void onAcknowledgePurchaseResponse(g billingResult) {
       if (billingResult.b() == 0) {
         Log.d(TAG_NAME, "#### onAcknowledgePurchaseResponse() is ok");
-        Purchase pp = mPurchase;
         ((AppActivity) MyAdManage.getInstance().mainActive).runOnGLThread(new Runnable() {
           public void run() {
-            Cocos2dxJavascriptJavaBridge.evalString("G_BillingHandler.onCocosSetVIP(" + pp.b() + ")");
+            Cocos2dxJavascriptJavaBridge.evalString("G_BillingHandler.onCocosSetVIP(" + mPurchase.b() + ")");
           }
         });
       } else {
