@@ -79,13 +79,13 @@ public class MyBillingClient {
 
   void handlePurchaseDingYue(Purchase item) {
     Log.d(TAG_NAME, "#### ********** handlePurchaseDingYue() **************");
-    myListenerDingYue aa = new myListenerDingYue();
-    aa.setPurchase(item);
+    myListenerDingYue listener = new myListenerDingYue();
+    listener.setPurchase(item);
 
     if (item.c() == 1) {
       if (!item.f()) {
         a_2 ack_purchase = a_2.b().b(item.d()).a();
-        mBillingClient.a(ack_purchase, aa);
+        mBillingClient.a(ack_purchase, listener);
 
       }
     }
@@ -94,9 +94,9 @@ public class MyBillingClient {
 
   void handlePurchase(Purchase item) {
     h consumeParams = h.b().b(item.d()).a();
-    myListener aa = new myListener();
-    aa.setPurchase(item);
-    mBillingClient.b(consumeParams, aa);
+    myListener listener = new myListener();
+    listener.setPurchase(item);
+    mBillingClient.b(consumeParams, listener);
   }
 
   public void queryDetails() {
@@ -282,18 +282,18 @@ public class MyBillingClient {
       return "{\"ret\":false}";
     }
     String retInfo = "{\"ret\":true,\"datas\":[";
-    int nnn = 0;
+    int count = 0;
     for (SkuDetails myDetail : getInstance().mInAppDetailsList) {
       String mySku = myDetail.c();
       String myPrice = myDetail.b();
       String myTitle = myDetail.d();
-      if (nnn != 0) {
+      if (count != 0) {
         retInfo = retInfo + ",";
       }
       retInfo = retInfo + "{\"sku\":\"" + mySku + "\"";
       retInfo = retInfo + ",\"price\":\"" + myPrice + "\"";
       retInfo = retInfo + ",\"Title\":\"" + myTitle + "\"}";
-      nnn++;
+      count++;
     }
     retInfo = retInfo + "]}";
     return retInfo;
@@ -307,27 +307,27 @@ public class MyBillingClient {
       return "{\"ret\":false}";
     }
     String retInfo = "{\"ret\":true,\"datas\":[";
-    int nnn = 0;
+    int count = 0;
     for (SkuDetails myDetail : getInstance().mSubsDetailsList) {
       String mySku = myDetail.c();
       String myPrice = myDetail.b();
       String myTitle = myDetail.d();
-      if (nnn != 0) {
+      if (count != 0) {
         retInfo = retInfo + ",";
       }
       retInfo = retInfo + "{\"sku\":\"" + mySku + "\"";
       retInfo = retInfo + ",\"price\":\"" + myPrice + "\"";
       retInfo = retInfo + ",\"Title\":\"" + myTitle + "\"}";
-      nnn++;
+      count++;
     }
     retInfo = retInfo + "]}";
     return retInfo;
   }
 
-  private static void runJSCallBack(String tts) {
+  private static void runJSCallBack(String script) {
     ((AppActivity) MyAdManage.getInstance().mainActive).runOnGLThread(new Runnable() {
       public void run() {
-        Cocos2dxJavascriptJavaBridge.evalString(tts);
+        Cocos2dxJavascriptJavaBridge.evalString(script);
       }
     });
   }
